@@ -1,6 +1,6 @@
 package dev.garnomex.lib.v2.space_select;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.common.Mod;
 
 import org.jetbrains.annotations.ApiStatus;
@@ -16,7 +16,7 @@ public class AnvilLibSpaceSelect {
     /**
      * Builds an id in this mod's namespace, e.g. of("box") gives anvillib_space_select:box.
      */
-    public static Identifier of(String path) {
-        return Identifier.fromNamespaceAndPath(MOD_ID, path);
+    public static ResourceLocation of(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
     }
 }

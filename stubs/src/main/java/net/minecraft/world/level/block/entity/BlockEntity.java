@@ -1,0 +1,24 @@
+/* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Data held by a block at a position. */
+public class BlockEntity {
+    private final BlockPos worldPosition;
+    private BlockState blockState;
+
+    public BlockEntity(BlockPos pos, BlockState state) {
+        this.worldPosition = pos;
+        this.blockState = state;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+}
