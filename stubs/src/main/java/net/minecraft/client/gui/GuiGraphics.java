@@ -1,0 +1,171 @@
+/* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
+package net.minecraft.client.gui;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import javax.imageio.ImageIO;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+import org.joml.Matrix4f;
+
+/**
+ * The GUI drawing surface. Here it paints for real into an image of the GUI-scaled screen: fills, text in
+ * {@link Font}'s fixed glyph width, sprites (their texture when the assets hold one), through the pose and
+ * the scissor clips, tinted by {@link RenderSystem#getShaderColor()}.
+ */
+public class GuiGraphics {
+    private static final Map<ResourceLocation, Optional<BufferedImage>> TEXTURES = new HashMap<>();
+    private static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
+
+    private final BufferedImage image;
+    private final PoseStack pose = new PoseStack();
+    private final Deque<Rectangle> scissors = new ArrayDeque<>();
+
+    public GuiGraphics(int width, int height) {
+        this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    }
+
+    public BufferedImage image() {
+        return image;
+    }
+
+    public int guiWidth() {
+        return image.getWidth();
+    }
+
+    public int guiHeight() {
+        return image.getHeight();
+    }
+
+    public PoseStack pose() {
+        return pose;
+    }
+
+    /** Draws are painted at once, so there is nothing queued. */
+    public void flush() {
+    }
+
+    public void fill(int x1, int y1, int x2, int y2, int argb) {
+        Graphics2D g = begin();
+        g.setColor(tint(argb));
+        g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+        g.dispose();
+    }
+
+    /** Clips what follows to the rectangle, within any clip already in force. */
+    public void enableScissor(int x1, int y1, int x2, int y2) {
+        Rectangle r = transform().createTransformedShape(new Rectangle(x1, y1, x2 - x1, y2 - y1)).getBounds();
+        scissors.push(scissors.isEmpty() ? r : r.intersection(scissors.peek()));
+    }
+
+    public void disableScissor() {
+        if (scissors.isEmpty()) throw new IllegalStateException("Scissor stack underflow");
+        scissors.pop();
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color) {
+        return drawString(font, text, x, y, color, true);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color) {
+        return drawString(font, text.getString(), x, y, color, true);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.getString(), x, y, color, shadow);
+    }
+
+    /** Draws each glyph in its own cell of the font's width; returns the x after the text. */
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        // As the host does, a colour whose top alpha bits are clear is drawn opaque.
+        int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
+        if (shadow) glyphs(text, x + 1, y + 1, (argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2));
+        glyphs(text, x, y, argb);
+        return x + font.width(text) + (shadow ? 1 : 0);
+    }
+
+    /** Draws the sprite {@code assets/<ns>/textures/gui/sprites/<path>.png} stretched over the rectangle. */
+    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
+        blit(sprite.withPath("textures/gui/sprites/" + sprite.getPath() + ".png"), x, y, width, height);
+    }
+
+    /** Draws the texture stretched over the rectangle, when the assets hold it. */
+    public void blit(ResourceLocation texture, int x, int y, int width, int height) {
+        Optional<BufferedImage> source = texture(texture);
+        if (source.isEmpty() || width <= 0 || height <= 0) return;
+        float[] c = RenderSystem.getShaderColor();
+        BufferedImage src = source.get();
+        BufferedImage tinted = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < src.getWidth(); i++) {
+            for (int j = 0; j < src.getHeight(); j++) {
+                int p = src.getRGB(i, j);
+                tinted.setRGB(i, j, channel(p >>> 24, c[3]) << 24 | channel(p >> 16, c[0]) << 16 | channel(p >> 8, c[1]) << 8 | channel(p, c[2]));
+            }
+        }
+        Graphics2D g = begin();
+        g.drawImage(tinted, x, y, width, height, null);
+        g.dispose();
+    }
+
+    public static Optional<BufferedImage> texture(ResourceLocation texture) {
+        return TEXTURES.computeIfAbsent(texture, t -> {
+            try (InputStream in = GuiGraphics.class.getClassLoader().getResourceAsStream("assets/" + t.getNamespace() + "/" + t.getPath())) {
+                return in == null ? Optional.empty() : Optional.ofNullable(ImageIO.read(in));
+            } catch (IOException e) {
+                return Optional.empty();
+            }
+        });
+    }
+
+    private void glyphs(String text, int x, int y, int argb) {
+        Graphics2D g = begin();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+        g.setFont(AWT_FONT);
+        g.setColor(tint(argb));
+        int[] cps = text.codePoints().toArray();
+        for (int i = 0; i < cps.length; i++) {
+            g.drawString(new String(cps, i, 1), x + i * Font.GLYPH_WIDTH, y + 8);
+        }
+        g.dispose();
+    }
+
+    private Graphics2D begin() {
+        Graphics2D g = image.createGraphics();
+        g.setComposite(AlphaComposite.SrcOver);
+        if (!scissors.isEmpty()) g.setClip(scissors.peek());
+        g.transform(transform());
+        return g;
+    }
+
+    private AffineTransform transform() {
+        Matrix4f m = pose.last().pose();
+        return new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31());
+    }
+
+    private static Color tint(int argb) {
+        float[] c = RenderSystem.getShaderColor();
+        return new Color(channel(argb >> 16, c[0]), channel(argb >> 8, c[1]), channel(argb, c[2]), channel(argb >>> 24, c[3]));
+    }
+
+    private static int channel(int value, float factor) {
+        return Math.round((value & 0xFF) * factor);
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
+package net.minecraft.network.chat;
+
+/** An RGB text colour. */
+public record TextColor(int value) {
+    public static TextColor fromRgb(int rgb) {
+        return new TextColor(rgb & 0xFFFFFF);
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
