@@ -38,9 +38,16 @@ public class GuiGraphics {
     private final BufferedImage image;
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
+    private static GuiGraphics current;
 
     public GuiGraphics(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        current = this;
+    }
+
+    /** The surface made last, the one being drawn: where {@code BufferUploader} paints the quads drawn with a shader. */
+    public static GuiGraphics current() {
+        return current;
     }
 
     public BufferedImage image() {
@@ -111,8 +118,30 @@ public class GuiGraphics {
     public void blit(ResourceLocation texture, int x, int y, int width, int height) {
         Optional<BufferedImage> source = texture(texture);
         if (source.isEmpty() || width <= 0 || height <= 0) return;
+        Graphics2D g = begin();
+        g.drawImage(tinted(source.get(), RenderSystem.getShaderColor()), x, y, width, height, null);
+        g.dispose();
+    }
+
+    /**
+     * Paints the part u0..u1, v0..v1 of the texture over x1, y1 to x2, y2, given in the surface's pixels (already
+     * through the pose), within the scissor clip, tinted by {@code argb} times the shader colour.
+     */
+    public void blitQuad(ResourceLocation texture, float x1, float y1, float x2, float y2, float u0, float v0, float u1, float v1, int argb) {
+        Optional<BufferedImage> source = texture(texture);
+        if (source.isEmpty()) return;
         float[] c = RenderSystem.getShaderColor();
+        float[] tint = {c[0] * (argb >> 16 & 0xFF) / 255f, c[1] * (argb >> 8 & 0xFF) / 255f, c[2] * (argb & 0xFF) / 255f, c[3] * (argb >>> 24) / 255f};
         BufferedImage src = source.get();
+        int w = src.getWidth();
+        int h = src.getHeight();
+        Graphics2D g = unposed();
+        g.drawImage(tinted(src, tint), Math.round(x1), Math.round(y1), Math.round(x2), Math.round(y2),
+            Math.round(u0 * w), Math.round(v0 * h), Math.round(u1 * w), Math.round(v1 * h), null);
+        g.dispose();
+    }
+
+    private static BufferedImage tinted(BufferedImage src, float[] c) {
         BufferedImage tinted = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
         for (int i = 0; i < src.getWidth(); i++) {
             for (int j = 0; j < src.getHeight(); j++) {
@@ -120,9 +149,7 @@ public class GuiGraphics {
                 tinted.setRGB(i, j, channel(p >>> 24, c[3]) << 24 | channel(p >> 16, c[0]) << 16 | channel(p >> 8, c[1]) << 8 | channel(p, c[2]));
             }
         }
-        Graphics2D g = begin();
-        g.drawImage(tinted, x, y, width, height, null);
-        g.dispose();
+        return tinted;
     }
 
     public static Optional<BufferedImage> texture(ResourceLocation texture) {
@@ -148,10 +175,15 @@ public class GuiGraphics {
     }
 
     private Graphics2D begin() {
+        Graphics2D g = unposed();
+        g.transform(transform());
+        return g;
+    }
+
+    private Graphics2D unposed() {
         Graphics2D g = image.createGraphics();
         g.setComposite(AlphaComposite.SrcOver);
         if (!scissors.isEmpty()) g.setClip(scissors.peek());
-        g.transform(transform());
         return g;
     }
 
