@@ -6,10 +6,10 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The client's assets: here {@code assets/<namespace>/<path>} on the classpath. */
+/** The client's assets: here {@code assets/<namespace>/<path>} found by the thread's context class loader. */
 public class ResourceManager {
     public Optional<Resource> getResource(ResourceLocation location) {
-        URL url = ResourceManager.class.getClassLoader().getResource("assets/" + location.getNamespace() + "/" + location.getPath());
+        URL url = Thread.currentThread().getContextClassLoader().getResource("assets/" + location.getNamespace() + "/" + location.getPath());
         return Optional.ofNullable(url).map(Resource::new);
     }
 }
