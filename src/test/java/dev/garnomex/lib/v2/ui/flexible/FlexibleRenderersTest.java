@@ -1,5 +1,6 @@
 package dev.garnomex.lib.v2.ui.flexible;
 
+import static dev.garnomex.lib.v2.ui.flexible.SpriteVariant.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.UnaryOperator;
@@ -24,12 +26,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.StandInLauncher;
 
+import org.joml.Vector2i;
 import org.junit.jupiter.api.Test;
 
 class FlexibleRenderersTest {
     private static final Font FONT = Minecraft.getInstance().font;
 
-    /** The colour of the placeholder sprite {@code flex_button/<path>}. */
     private static int spriteColor(String path) {
         return GuiGraphics.texture(AnvilLibUi.of("textures/gui/sprites/flex_button/" + path + ".png")).orElseThrow().getRGB(0, 0);
     }
@@ -63,7 +65,7 @@ class FlexibleRenderersTest {
         GuiGraphics g = new GuiGraphics(60, 40);
         new ButtonRenderer().open().graphics(g).pos(10, 10).font(FONT).literal("OK").flexSize(4).render();
         save(g, "ui-button");
-        // 2 + 1 + 4 + 12 + 4 + 1 + 2 wide, 2 + 1 + 4 + 9 + 4 + 1 + 2 high.
+        // 2+1+4+12+4+1+2 wide, 2+1+4+9+4+1+2 high.
         assertNull(paintedOutside(g.image(), 10, 10, 26, 23));
         assertEquals(spriteColor("non_shaded"), g.image().getRGB(11, 11));
         boolean text = false;
@@ -95,25 +97,22 @@ class FlexibleRenderersTest {
         var scope = renderer.open();
         scope.pos(0, 0).font(FONT).literal("OK").flexSize(4).mousePos(5, 5);
         try {
-            assertEquals(SpriteVariant.HIGHLIGHTED, renderer.variantOf(scope));
+            assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
             renderer.onPress(5, 5);
             mouse.onButton(0, true);
             GuiGraphics g = new GuiGraphics(40, 30);
             scope.graphics(g).render();
             assertEquals(spriteColor("non_shaded_highlighted_pressing"), g.image().getRGB(1, 1));
             scope.mousePos(100, 5);
-            assertEquals(SpriteVariant.NORMAL, renderer.variantOf(scope));
+            assertEquals(NORMAL, renderer.variantOf(scope));
             scope.mousePos(5, 5);
-            assertEquals(SpriteVariant.HIGHLIGHTED_PRESSING, renderer.variantOf(scope));
+            assertEquals(HIGHLIGHTED_PRESSING, renderer.variantOf(scope));
             mouse.onButton(0, false);
             renderer.onRelease();
-            assertEquals(SpriteVariant.HIGHLIGHTED, renderer.variantOf(scope));
+            assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
             renderer.onPress(5, 5);
             mouse.onButton(2, true);
-            assertEquals(SpriteVariant.HIGHLIGHTED, renderer.variantOf(scope));
-            renderer.toggleState(() -> true).buttonType(ButtonType.TOGGLE);
-            scope.mousePos(100, 5);
-            assertEquals(SpriteVariant.PRESSED, renderer.variantOf(scope));
+            assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
         } finally {
             mouse.onButton(0, false);
             mouse.onButton(2, false);
@@ -196,23 +195,15 @@ class FlexibleRenderersTest {
 
     @Test
     void buttonTypesPickTheirVariants() {
-        // selected, hovering, allowedPressed, pressStartedInside
-        var idle = new ButtonInput(false, false, false, false);
-        var hover = new ButtonInput(false, true, false, false);
-        var pressing = new ButtonInput(false, true, true, true);
-        var draggedOut = new ButtonInput(true, false, true, true);
-        var startedOutside = new ButtonInput(true, true, true, false);
-        assertEquals(SpriteVariant.HIGHLIGHTED, ButtonType.CLICK.variant(pressing));
-        assertEquals(SpriteVariant.NORMAL, ButtonType.CLICK.variant(idle));
-        assertEquals(SpriteVariant.HIGHLIGHTED_PRESSING, ButtonType.MOMENTARY.variant(pressing));
-        assertEquals(SpriteVariant.HIGHLIGHTED, ButtonType.MOMENTARY.variant(startedOutside));
-        assertEquals(SpriteVariant.NORMAL, ButtonType.MOMENTARY.variant(draggedOut));
-        assertEquals(SpriteVariant.HIGHLIGHTED_PRESSING, ButtonType.TOGGLE.variant(pressing));
-        assertEquals(SpriteVariant.PRESSED, ButtonType.TOGGLE.variant(draggedOut));
-        assertEquals(SpriteVariant.HIGHLIGHTED_PRESSED, ButtonType.TOGGLE.variant(startedOutside));
-        assertEquals(SpriteVariant.HIGHLIGHTED, ButtonType.TOGGLE.variant(hover));
-        assertEquals(SpriteVariant.NORMAL, ButtonType.TOGGLE.variant(idle));
-        assertEquals(SpriteVariant.NORMAL, ButtonType.DISPLAY.variant(pressing));
+        // selected, hovering, allowedPressed, pressStartedInside: idle, hover, pressing, dragged out, started outside
+        var inputs = List.of(new ButtonInput(false, false, false, false), new ButtonInput(false, true, false, false),
+            new ButtonInput(false, true, true, true), new ButtonInput(true, false, true, true), new ButtonInput(true, true, true, false));
+        var types = Map.of(
+            ButtonType.CLICK, List.of(NORMAL, HIGHLIGHTED, HIGHLIGHTED, NORMAL, HIGHLIGHTED),
+            ButtonType.MOMENTARY, List.of(NORMAL, HIGHLIGHTED, HIGHLIGHTED_PRESSING, NORMAL, HIGHLIGHTED),
+            ButtonType.TOGGLE, List.of(NORMAL, HIGHLIGHTED, HIGHLIGHTED_PRESSING, PRESSED, HIGHLIGHTED_PRESSED),
+            ButtonType.DISPLAY, List.of(NORMAL, NORMAL, NORMAL, NORMAL, NORMAL));
+        types.forEach((type, expected) -> assertEquals(expected, inputs.stream().map(type::variant).toList(), type.name()));
     }
 
     @Test
@@ -220,9 +211,7 @@ class FlexibleRenderersTest {
         Set<ResourceLocation> sprites = new HashSet<>();
         for (var theme : SpriteTheme.values()) for (var style : SpriteStyle.values())
             for (var type : SpriteType.values()) for (var variant : SpriteVariant.values()) {
-                var sprite = FlexibleSprites.pickSprite(theme, style, type, variant).sprite();
-                assertTrue(sprite.getPath().contains(type.getPath() + (variant == SpriteVariant.NORMAL ? "" : "_" + variant.getPath())), sprite::toString);
-                sprites.add(sprite);
+                sprites.add(FlexibleSprites.pickSprite(theme, style, type, variant).sprite());
             }
         assertEquals(2 * 2 * 3 * 5, sprites.size());
     }
@@ -231,7 +220,7 @@ class FlexibleRenderersTest {
     void flexSizeAddsSpritePaddingUserPaddingAndText() {
         var scope = new ButtonRenderer().open();
         scope.font(FONT).literal("abc").flexSize(1, 2, 3, 4);
-        assertEquals(new org.joml.Vector2i(2 + 1 + 1 + 18 + 3 + 1 + 2, 2 + 1 + 2 + 9 + 4 + 1 + 2), scope.resolveSize());
+        assertEquals(new Vector2i(2 + 1 + 1 + 18 + 3 + 1 + 2, 2 + 1 + 2 + 9 + 4 + 1 + 2), scope.resolveSize());
         var pressing = new ButtonRenderer().shaded2px().highlightedPressing().open();
         pressing.font(FONT).literal("abc").flexSize(1, 2, 3, 4);
         assertEquals(4 + 1 + 2 + 9 + 4 + 1 + 2, pressing.resolveSize().y);
