@@ -26,9 +26,9 @@ public final class BufferUploader {
                 // The corners nearest the top left and the bottom right give the rectangle and its texture part.
                 int first = quad * size;
                 int last = first;
-                for (int v = quad * size; v < (quad + 4) * size; v += size) {
-                    if (data.getFloat(v + pos) + data.getFloat(v + pos + 4) < data.getFloat(first + pos) + data.getFloat(first + pos + 4)) first = v;
-                    if (data.getFloat(v + pos) + data.getFloat(v + pos + 4) > data.getFloat(last + pos) + data.getFloat(last + pos + 4)) last = v;
+                for (int v = first; v < first + 4 * size; v += size) {
+                    if (corner(data, v + pos) < corner(data, first + pos)) first = v;
+                    if (corner(data, v + pos) > corner(data, last + pos)) last = v;
                 }
                 int argb = (data.get(first + color + 3) & 0xFF) << 24 | (data.get(first + color) & 0xFF) << 16
                     | (data.get(first + color + 1) & 0xFF) << 8 | data.get(first + color + 2) & 0xFF;
@@ -37,5 +37,9 @@ public final class BufferUploader {
                     data.getFloat(first + uv), data.getFloat(first + uv + 4), data.getFloat(last + uv), data.getFloat(last + uv + 4), argb);
             }
         }
+    }
+
+    private static float corner(ByteBuffer data, int position) {
+        return data.getFloat(position) + data.getFloat(position + 4);
     }
 }
