@@ -29,6 +29,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.config.ModConfigs;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -41,6 +43,8 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 public final class StandInLauncher {
     private static final Dist DIST = Dist.CLIENT;
+    /** The setting that points at the config folder (a system property); run/config when unset. */
+    public static final String CONFIG_DIR = "standin.configDir";
     private static StandInLauncher loaded;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
@@ -81,6 +85,11 @@ public final class StandInLauncher {
         return subscribers;
     }
 
+    /** The folder the configs are kept in. */
+    public static Path configDir() {
+        return Path.of(System.getProperty(CONFIG_DIR, "run/config"));
+    }
+
     /** Runs client ticks, each posted on the game bus as its Pre and Post events. */
     public void tick(int count) {
         for (int i = 0; i < count; i++) {
@@ -91,8 +100,8 @@ public final class StandInLauncher {
 
     private void load() {
         try {
-            readModsToml();
-            List<Class<?>> classes = scanClasses();
+            List<Path> roots = readModsToml();
+            List<Class<?>> classes = scanClasses(roots);
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 if (sub != null && mods.containsKey(sub.modid()) && Arrays.asList(sub.value()).contains(DIST)) {
@@ -105,6 +114,11 @@ public final class StandInLauncher {
                     instances.put(mod.value(), construct(c, mods.get(mod.value())));
                 }
             }
+            for (ModConfig.Type type : ModConfig.Type.values()) {
+                for (ModConfig config : ModConfigs.getConfigSet(type)) {
+                    config.load(configDir());
+                }
+            }
             for (ModContainer container : mods.values()) {
                 container.getEventBus().post(new FMLClientSetupEvent());
             }
@@ -113,10 +127,14 @@ public final class StandInLauncher {
         }
     }
 
-    private void readModsToml() throws IOException {
+    /** Reads each declaring file; gives the class folders that hold one. */
+    private List<Path> readModsToml() throws IOException, URISyntaxException {
+        List<Path> roots = new ArrayList<>();
         var urls = StandInLauncher.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
         while (urls.hasMoreElements()) {
-            try (Reader reader = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+            URL url = urls.nextElement();
+            if (url.getProtocol().equals("file")) roots.add(Path.of(url.toURI()).getParent().getParent());
+            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 List<UnmodifiableConfig> declared = new TomlParser().parse(reader).get("mods");
                 for (UnmodifiableConfig mod : declared) {
                     String id = mod.get("modId");
@@ -124,14 +142,13 @@ public final class StandInLauncher {
                 }
             }
         }
+        return roots;
     }
 
-    /** The project's classes: every class beside this one that is not the host's. */
-    private static List<Class<?>> scanClasses() throws IOException, URISyntaxException {
-        URL location = StandInLauncher.class.getProtectionDomain().getCodeSource().getLocation();
-        Path root = Path.of(location.toURI());
+    /** The mods' classes: every class in a folder that declares mods, except the host's. */
+    private static List<Class<?>> scanClasses(List<Path> roots) throws IOException {
         List<Class<?>> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
+        for (Path root : roots) try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                 String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
                 name = name.substring(0, name.length() - ".class".length());
