@@ -116,7 +116,7 @@ public final class StandInLauncher {
             }
             for (ModConfig.Type type : ModConfig.Type.values()) {
                 for (ModConfig config : ModConfigs.getConfigSet(type)) {
-                    config.load(configDir());
+                    if (mods.containsKey(config.getModId())) config.load(configDir());
                 }
             }
             for (ModContainer container : mods.values()) {
