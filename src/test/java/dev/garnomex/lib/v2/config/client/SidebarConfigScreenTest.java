@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.garnomex.lib.v2.config.ConfigScreenStyle;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -257,9 +261,14 @@ class SidebarConfigScreenTest {
 
     @Test
     void pngShowsTheSidebarScreen() throws Exception {
-        file("common");
+        file("client");
         Path png = Path.of("target/sidebar-config-screen.png");
         MC.saveScreenshot(png);
-        assertTrue(Files.size(png) > 0);
+        BufferedImage image = ImageIO.read(png.toFile());
+        // The sidebar's background below its tabs, and the title's text in its row.
+        assertEquals(0xFF1A202B, image.getRGB(4, 200));
+        assertTrue(IntStream.range(12, 100).anyMatch(x -> image.getRGB(x, 24) == 0xFFE8EDF5));
+        assertNotNull(find("Volume"));
+        assertNotNull(find("Done"));
     }
 }
