@@ -294,7 +294,7 @@ public class ConfigurationScreen extends OptionsSubScreen {
                     steps.add(new UndoManager.Step(() -> update.accept(value.getDefault()), () -> update.accept(old)));
                 }
             }
-            undoManager.add(steps);
+            if (!steps.isEmpty()) undoManager.add(steps);
             rebuild();
         }
 
