@@ -131,14 +131,15 @@ class ConfigManagerTest {
         second.load(folder);
         Files.writeString(folder.resolve("first.toml"), "value = 2\n");
         Files.writeString(folder.resolve("second.toml"), "value = 2\n");
+        Second.value = 5;
         first.reload();
-        assertEquals(List.of(2, 1), List.of(First.value, Second.value));
+        assertEquals(List.of(2, 5), List.of(First.value, Second.value));
     }
 
     @Test
     void sliderStepsReachBothBoundsExactly() {
         Slider.Range range = new Slider.Range(0.1, 0.2, 10);
-        assertEquals(List.of(0.1, 0.11, 0.2), List.of(range.value(0), range.value(1), range.value(10)));
+        assertEquals(List.of(0.1, 0.12, 0.2), List.of(range.value(0), range.value(2), range.value(10)));
         assertEquals(List.of(0, 5, 10), List.of(range.index(0.1), range.index(0.149), range.index(0.2)));
     }
 }

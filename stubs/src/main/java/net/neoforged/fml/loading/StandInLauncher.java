@@ -57,6 +57,10 @@ public final class StandInLauncher {
         launcher.mods.keySet().forEach(id -> System.out.println("mod " + id + ": "
             + (launcher.instances.containsKey(id) ? "constructed " + launcher.instances.get(id).getClass().getName() : "no @Mod class")));
         launcher.subscribers.forEach(c -> System.out.println("subscriber " + c.getName()));
+        for (ModConfig.Type type : ModConfig.Type.values()) {
+            ModConfigs.getConfigSet(type).stream().filter(c -> c.getFullPath() != null)
+                .forEach(c -> System.out.println("config " + c.getFileName() + " loaded from " + c.getFullPath()));
+        }
         launcher.tick(ticks);
         System.out.println("ran " + ticks + " client ticks");
     }

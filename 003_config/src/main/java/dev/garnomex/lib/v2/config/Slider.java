@@ -22,7 +22,7 @@ public @interface Slider {
      */
     record Range(double min, double max, int steps) {
         /**
-         * Worked out in decimal, so step 1 of 0.1 to 0.2 in 10 steps is 0.11 rather than a binary
+         * Worked out in decimal, so step 2 of 0.1 to 0.2 in 10 steps is 0.12 rather than a binary
          * neighbour of it.
          */
         public Double value(int index) {
