@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -21,9 +24,11 @@ class ItemEntityAccessorTest {
     @Test
     void modsTomlDeclaresTheMixinConfigThatNamesTheAccessorOfAge() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
-        List<UnmodifiableConfig> mixins;
-        try (Reader r = new InputStreamReader(loader.getResourceAsStream("META-INF/neoforge.mods.toml"), StandardCharsets.UTF_8)) {
-            mixins = new TomlParser().parse(r).get("mixins");
+        List<UnmodifiableConfig> mixins = new ArrayList<>();
+        for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
+            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                mixins.addAll(new TomlParser().parse(r).<List<UnmodifiableConfig>>getOrElse("mixins", List.of()));
+            }
         }
         String configName = mixins.getFirst().get("config");
         Map<?, ?> config;

@@ -2,9 +2,18 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {}
+    private Mth() {
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
 
     public static float clamp(float value, float min, float max) {
-        return Math.clamp(value, min, max);
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static double clamp(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
     }
 }
