@@ -1,6 +1,62 @@
 /* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
 package net.minecraft.world.entity;
 
+import java.util.UUID;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
 /** Anything that lives in a level and moves. */
 public abstract class Entity {
+    private final EntityType<?> type;
+    private final Level level;
+    private Vec3 position = Vec3.ZERO;
+    private UUID uuid = UUID.randomUUID();
+    private boolean removed;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> getType() {
+        return type;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public double distanceToSqr(Vec3 point) {
+        return position.distanceToSqr(point);
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public boolean isAlive() {
+        return !removed;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    /** Takes the entity out of its level for good, with no death and no drops. */
+    public void discard() {
+        removed = true;
+    }
 }

@@ -33,11 +33,12 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Loads the mods that {@code META-INF/neoforge.mods.toml} declares as the client does: one {@link ModContainer}
  * and bus per mod, each {@code @Mod} class constructed, each {@code @EventBusSubscriber} class registered, the
- * loading events posted; then it runs client ticks. Loads once per JVM.
+ * registries filled ({@link RegisterEvent}), the loading events posted; then it runs client ticks. Loads once per JVM.
  */
 public final class StandInLauncher {
     private static final Dist DIST = Dist.CLIENT;
@@ -104,6 +105,9 @@ public final class StandInLauncher {
                 if (mod != null && mods.containsKey(mod.value()) && Arrays.asList(mod.dist()).contains(DIST)) {
                     instances.put(mod.value(), construct(c, mods.get(mod.value())));
                 }
+            }
+            for (ModContainer container : mods.values()) {
+                container.getEventBus().post(new RegisterEvent());
             }
             for (ModContainer container : mods.values()) {
                 container.getEventBus().post(new FMLClientSetupEvent());
