@@ -8,15 +8,44 @@ import net.minecraft.world.phys.Vec3;
 
 /** Anything that lives in a level and moves. */
 public abstract class Entity {
+    private double x;
+    private double y;
+    private double z;
+    private float yRot;
     private final EntityType<?> type;
     private final Level level;
-    private Vec3 position = Vec3.ZERO;
     private UUID uuid = UUID.randomUUID();
     private boolean removed;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
     }
 
     public EntityType<?> getType() {
@@ -28,15 +57,11 @@ public abstract class Entity {
     }
 
     public Vec3 position() {
-        return position;
-    }
-
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
+        return new Vec3(x, y, z);
     }
 
     public double distanceToSqr(Vec3 point) {
-        return position.distanceToSqr(point);
+        return position().distanceToSqr(point);
     }
 
     public UUID getUUID() {
