@@ -35,11 +35,12 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Loads the mods that {@code META-INF/neoforge.mods.toml} declares as the client does: one {@link ModContainer}
  * and bus per mod, each {@code @Mod} class constructed, each {@code @EventBusSubscriber} class registered, the
- * loading events posted; then it runs client ticks. Loads once per JVM.
+ * registries filled ({@link RegisterEvent}), the loading events posted; then it runs client ticks. Loads once per JVM.
  */
 public final class StandInLauncher {
     private static final Dist DIST = Dist.CLIENT;
@@ -122,6 +123,9 @@ public final class StandInLauncher {
                 for (ModConfig config : ModConfigs.getConfigSet(type)) {
                     if (mods.containsKey(config.getModId())) config.load(configDir());
                 }
+            }
+            for (ModContainer container : mods.values()) {
+                container.getEventBus().post(new RegisterEvent());
             }
             for (ModContainer container : mods.values()) {
                 container.getEventBus().post(new FMLClientSetupEvent());
