@@ -26,7 +26,6 @@ public class ModConfigSpec implements IConfigSpec {
     private final Config values;
     private final List<ConfigValue<?>> all;
     private final Map<List<String>, String> levelTranslationKeys;
-    private final Map<List<String>, String> levelComments;
     private CommentedConfig data;
     private Runnable saver;
 
@@ -35,7 +34,6 @@ public class ModConfigSpec implements IConfigSpec {
         values = builder.values;
         all = List.copyOf(builder.all);
         levelTranslationKeys = Map.copyOf(builder.levelTranslationKeys);
-        levelComments = Map.copyOf(builder.levelComments);
     }
 
     public UnmodifiableConfig getSpec() {
@@ -60,10 +58,6 @@ public class ModConfigSpec implements IConfigSpec {
         return levelTranslationKeys.get(path);
     }
 
-    public String getLevelComment(List<String> path) {
-        return levelComments.get(path);
-    }
-
     @Override
     public boolean correct(CommentedConfig config) {
         boolean changed = false;
@@ -74,9 +68,6 @@ public class ModConfigSpec implements IConfigSpec {
             }
             if (value.spec.getComment() != null) config.setComment(value.path, value.spec.getComment());
         }
-        levelComments.forEach((path, comment) -> {
-            if (config.contains(path)) config.setComment(path, comment);
-        });
         return changed;
     }
 
@@ -107,18 +98,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.max = max;
         }
 
-        public Class<V> getClazz() {
-            return clazz;
-        }
-
-        public V getMin() {
-            return min;
-        }
-
-        public V getMax() {
-            return max;
-        }
-
         /** A number of this range's type (an integral one for Integer and Long) between min and max. */
         public boolean test(Object value) {
             if (!(value instanceof Number n)) return false;
@@ -140,15 +119,13 @@ public class ModConfigSpec implements IConfigSpec {
         private final String translationKey;
         private final Range<?> range;
         private final RestartType restartType;
-        private final Class<?> clazz;
         private final Supplier<?> defaultSupplier;
         private final Predicate<Object> validator;
 
-        ValueSpec(Builder builder, Class<?> clazz, Supplier<?> defaultSupplier, Predicate<Object> validator, Range<?> range) {
+        ValueSpec(Builder builder, Supplier<?> defaultSupplier, Predicate<Object> validator, Range<?> range) {
             this.comment = builder.comment;
             this.translationKey = builder.translationKey;
             this.restartType = builder.restartType;
-            this.clazz = clazz;
             this.defaultSupplier = defaultSupplier;
             this.validator = validator;
             this.range = range;
@@ -170,10 +147,6 @@ public class ModConfigSpec implements IConfigSpec {
             return restartType;
         }
 
-        public Class<?> getClazz() {
-            return clazz;
-        }
-
         public Object getDefault() {
             return defaultSupplier.get();
         }
@@ -186,20 +159,14 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class ListValueSpec extends ValueSpec {
         private final Supplier<?> newElementSupplier;
-        private final Predicate<Object> elementValidator;
 
         ListValueSpec(Builder builder, Supplier<?> defaultSupplier, Supplier<?> newElementSupplier, Predicate<Object> elementValidator) {
-            super(builder, List.class, defaultSupplier, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), null);
+            super(builder, defaultSupplier, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), null);
             this.newElementSupplier = newElementSupplier;
-            this.elementValidator = elementValidator;
         }
 
         public Supplier<?> getNewElementSupplier() {
             return newElementSupplier;
-        }
-
-        public boolean testElement(Object element) {
-            return elementValidator.test(element);
         }
     }
 
@@ -215,10 +182,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.spec = spec;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         @SuppressWarnings("unchecked")
         public T getDefault() {
             return (T) spec.getDefault();
@@ -232,10 +195,6 @@ public class ModConfigSpec implements IConfigSpec {
         /** Sets the value in the loaded data; {@link #save()} writes it to the file. */
         public void set(T value) {
             data().set(path, store(value));
-        }
-
-        public void save() {
-            owner[0].save();
         }
 
         private CommentedConfig data() {
@@ -321,7 +280,6 @@ public class ModConfigSpec implements IConfigSpec {
         private final Config values = Config.of(LinkedHashMap::new, InMemoryFormat.withUniversalSupport());
         private final List<ConfigValue<?>> all = new ArrayList<>();
         private final Map<List<String>, String> levelTranslationKeys = new HashMap<>();
-        private final Map<List<String>, String> levelComments = new HashMap<>();
         private final List<String> currentPath = new ArrayList<>();
         private final ModConfigSpec[] owner = new ModConfigSpec[1];
         private String comment;
@@ -356,7 +314,6 @@ public class ModConfigSpec implements IConfigSpec {
                 values.set(level, values.createSubConfig());
             }
             if (translationKey != null) levelTranslationKeys.put(level, translationKey);
-            if (comment != null) levelComments.put(level, comment);
             clear();
             return this;
         }
@@ -368,23 +325,23 @@ public class ModConfigSpec implements IConfigSpec {
 
         public <T> ConfigValue<T> define(String path, T defaultValue) {
             Class<?> clazz = defaultValue.getClass();
-            return add(path, (b, p, s) -> new ConfigValue<>(b, p, s), new ValueSpec(this, clazz, () -> defaultValue, clazz::isInstance, null));
+            return add(path, (b, p, s) -> new ConfigValue<>(b, p, s), new ValueSpec(this, () -> defaultValue, clazz::isInstance, null));
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(path, BooleanValue::new, new ValueSpec(this, Boolean.class, () -> defaultValue, Boolean.class::isInstance, null));
+            return add(path, BooleanValue::new, new ValueSpec(this, () -> defaultValue, Boolean.class::isInstance, null));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(path, IntValue::new, new ValueSpec(this, Integer.class, () -> defaultValue, null, new Range<>(Integer.class, min, max)));
+            return add(path, IntValue::new, new ValueSpec(this, () -> defaultValue, null, new Range<>(Integer.class, min, max)));
         }
 
         public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(path, LongValue::new, new ValueSpec(this, Long.class, () -> defaultValue, null, new Range<>(Long.class, min, max)));
+            return add(path, LongValue::new, new ValueSpec(this, () -> defaultValue, null, new Range<>(Long.class, min, max)));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(path, DoubleValue::new, new ValueSpec(this, Double.class, () -> defaultValue, null, new Range<>(Double.class, min, max)));
+            return add(path, DoubleValue::new, new ValueSpec(this, () -> defaultValue, null, new Range<>(Double.class, min, max)));
         }
 
         @SafeVarargs
@@ -392,7 +349,7 @@ public class ModConfigSpec implements IConfigSpec {
             Class<V> clazz = defaultValue.getDeclaringClass();
             List<V> allowed = acceptable.length == 0 ? Arrays.asList(clazz.getEnumConstants()) : Arrays.asList(acceptable);
             Predicate<Object> test = o -> allowed.stream().anyMatch(v -> v == o || v.name().equals(o));
-            return add(path, (b, p, s) -> new EnumValue<>(b, p, s, clazz), new ValueSpec(this, clazz, () -> defaultValue, test, null));
+            return add(path, (b, p, s) -> new EnumValue<>(b, p, s, clazz), new ValueSpec(this, () -> defaultValue, test, null));
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Supplier<T> newElement, Predicate<Object> elementValidator) {
