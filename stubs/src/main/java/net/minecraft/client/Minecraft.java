@@ -2,6 +2,14 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+
+import org.jspecify.annotations.Nullable;
 
 /** The client singleton. */
 public class Minecraft {
@@ -10,6 +18,13 @@ public class Minecraft {
     public final Font font = new Font();
 
     private boolean pause;
+
+    /** The level the player is in; null on the title screen. */
+    public @Nullable ClientLevel level;
+
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -22,5 +37,22 @@ public class Minecraft {
     /** The pause menu or a paused single-player game sets this. */
     public void setPaused(boolean pause) {
         this.pause = pause;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    /** Reloads the resources: among them the shaders, which mods are asked to (re)load on their buses. */
+    public void reloadResourcePacks() {
+        ModLoader.postEvent(new RegisterShadersEvent());
     }
 }

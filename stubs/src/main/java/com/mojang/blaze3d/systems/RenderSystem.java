@@ -1,8 +1,16 @@
 /* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
 package com.mojang.blaze3d.systems;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
+import com.mojang.blaze3d.vertex.MeshData;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
@@ -11,7 +19,8 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * The render state the project sets: the shader colour that tints what is drawn next, the shader and its
- * textures, blending, the model-view matrix; and the render thread, the one thread allowed to draw.
+ * textures, blending, the write masks, the model-view matrix; and the render thread, the one thread allowed to
+ * draw. There is no GPU: each upload and each draw is recorded instead, with the render type set up for it.
  */
 public final class RenderSystem {
     private static final float[] shaderColor = {1, 1, 1, 1};
@@ -20,6 +29,15 @@ public final class RenderSystem {
     private static @Nullable ShaderInstance shader;
     private static boolean blend;
     private static @Nullable Thread renderThread;
+    private static @Nullable RenderType renderType;
+    private static boolean colorWrite = true;
+    private static boolean depthWrite = true;
+    private static final List<MeshData.DrawState> uploads = new ArrayList<>();
+    private static final List<Draw> draws = new ArrayList<>();
+
+    /** One recorded draw: the render type and colour mask in force, and a copy of the vertices drawn. */
+    public record Draw(@Nullable RenderType type, boolean colorWrite, VertexFormat format, int vertexCount, ByteBuffer vertices) {
+    }
 
     private RenderSystem() {}
 
@@ -79,5 +97,42 @@ public final class RenderSystem {
 
     public static Matrix4f getModelViewMatrix() {
         return modelViewMatrix;
+    }
+
+    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
+        colorWrite = red || green || blue || alpha;
+    }
+
+    public static void depthMask(boolean write) {
+        depthWrite = write;
+    }
+
+    public static boolean isDepthWriteEnabled() {
+        return depthWrite;
+    }
+
+    /** Render types call this as they set up and clear their state. */
+    public static void setRenderType(@Nullable RenderType type) {
+        renderType = type;
+    }
+
+    public static void recordUpload(MeshData.DrawState state) {
+        uploads.add(state);
+    }
+
+    public static void recordDraw(VertexFormat format, int vertexCount, ByteBuffer vertices) {
+        ByteBuffer copy = ByteBuffer.allocate(vertices.remaining()).order(ByteOrder.nativeOrder());
+        copy.put(vertices.duplicate()).flip();
+        draws.add(new Draw(renderType, colorWrite, format, vertexCount, copy));
+    }
+
+    /** What was uploaded so far, in order (clear it to start a new record). */
+    public static List<MeshData.DrawState> uploads() {
+        return uploads;
+    }
+
+    /** What was drawn so far, in order (clear it to start a new record). */
+    public static List<Draw> draws() {
+        return draws;
     }
 }

@@ -22,6 +22,9 @@ import java.util.stream.Stream;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -60,7 +63,9 @@ public final class StandInLauncher {
     public static synchronized StandInLauncher launch() {
         if (loaded == null) {
             loaded = new StandInLauncher();
+            RenderSystem.initRenderThread();
             loaded.load();
+            Minecraft.getInstance().reloadResourcePacks();
         }
         return loaded;
     }

@@ -3,4 +3,9 @@ package net.minecraft.world.level.material;
 
 /** A kind of fluid. */
 public class Fluid {
+    private final FluidState defaultState = new FluidState(this);
+
+    public FluidState defaultFluidState() {
+        return defaultState;
+    }
 }

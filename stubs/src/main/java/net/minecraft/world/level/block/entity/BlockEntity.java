@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.data.ModelData;
 
 /** Data held by a block at a position. */
 public class BlockEntity {
@@ -20,5 +21,10 @@ public class BlockEntity {
 
     public BlockState getBlockState() {
         return blockState;
+    }
+
+    /** What the block's model is given to render this block entity's block. */
+    public ModelData getModelData() {
+        return ModelData.EMPTY;
     }
 }

@@ -1,0 +1,9 @@
+/* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
+package net.minecraft.client.renderer;
+
+/** Packed light values: block light in the low short, sky light in the high one. */
+public final class LightTexture {
+    public static final int FULL_BRIGHT = 0xF000F0;
+
+    private LightTexture() {}
+}
