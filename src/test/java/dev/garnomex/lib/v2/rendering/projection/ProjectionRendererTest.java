@@ -62,8 +62,9 @@ class ProjectionRendererTest {
 	}
 
 	private static ClientLevel level() {
-		Minecraft.getInstance().level = new ClientLevel();
-		return Minecraft.getInstance().level;
+		ClientLevel level = new ClientLevel();
+		Minecraft.getInstance().level = level;
+		return level;
 	}
 
 	private static ProjectionRenderer.Prepared prepare(ProjectionRenderer renderer, ClientLevel level, BlockPos origin) {
