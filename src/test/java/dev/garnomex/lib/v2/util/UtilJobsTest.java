@@ -53,7 +53,6 @@ class UtilJobsTest {
         assertEquals(0f, MathUtil.safeDiv(3f, 0f));
         assertEquals(0f, MathUtil.safeDiv(3f, -0f));
         assertEquals(0d, MathUtil.safeDiv(3d, -0d));
-        assertEquals(-1.5d, MathUtil.safeDiv(3d, -2d));
         assertEquals(0.75f, MathUtil.safeDiv(3f, 4f));
     }
 

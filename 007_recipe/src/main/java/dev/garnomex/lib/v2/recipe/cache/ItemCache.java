@@ -39,7 +39,6 @@ public final class ItemCache {
      * element writes its simulated stack back.
      */
     public void register(ICacheElement element) {
-        this.context.assertPlanning();
         this.elements.add(element);
         this.context.putAcceptor(ITEM_CACHE.location(), 0, ignored -> this.elements.forEach(ICacheElement::sync));
     }

@@ -130,6 +130,7 @@ class HasEntityIngredientTest {
         context.computeIfAbsent(ItemCache.ITEM_CACHE).hold(held);
         assertEquals(1, context.run(List.of(one, one), 2));
         assertEquals(List.of(true, false, false), List.of(held.isAlive(), z2.isAlive(), z3.isAlive()));
+        assertFalse(context.computeIfAbsent(ItemCache.ITEM_CACHE).hold(z2));
 
         Monster z4 = zombie(level, 1.5, 0.5, 0.5, 4);
         Monster z5 = zombie(level, 2.5, 0.5, 0.5, 5);
