@@ -40,7 +40,7 @@ public interface Codec<A> {
 
     static Codec<Integer> intRange(int min, int max) {
         return INT.validate(value -> value >= min && value <= max
-            ? DataResult.success(value) : DataResult.error(() -> "Value " + value + " outside of range [" + min + ":" + max + "]"));
+            ? DataResult.success(value) : DataResult.error(() -> value + " is not between " + min + " and " + max));
     }
 
     default Codec<A> validate(Function<A, DataResult<A>> check) {
@@ -53,7 +53,7 @@ public interface Codec<A> {
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return MapCodec.of((value, object) -> object.add(name, self.encodeStart(JsonOps.INSTANCE, value).getOrThrow()),
-            object -> object.has(name) ? self.parse(JsonOps.INSTANCE, object.get(name)) : DataResult.error(() -> "No key " + name));
+            object -> object.has(name) ? self.parse(JsonOps.INSTANCE, object.get(name)) : DataResult.error(() -> "missing field " + name));
     }
 
     /** A field that takes {@code fallback} when absent and is left out when it holds {@code fallback}. */

@@ -52,7 +52,7 @@ public final class RenderSystem {
 
     public static void assertOnRenderThread() {
         if (!isOnRenderThread()) {
-            throw new IllegalStateException("Rendersystem called from wrong thread");
+            throw new IllegalStateException("not on the render thread");
         }
     }
 

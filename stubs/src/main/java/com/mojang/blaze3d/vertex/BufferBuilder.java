@@ -26,7 +26,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer addVertex(float x, float y, float z) {
-        if (!building) throw new IllegalStateException("Not building!");
+        if (!building) throw new IllegalStateException("no mesh begun");
         vertexPointer = buffer.reserve(vertexSize);
         MemoryUtil.memSet(vertexPointer, 0, vertexSize);
         vertices++;
@@ -96,7 +96,7 @@ public class BufferBuilder implements VertexConsumer {
 
     /** Ends building: the vertices written, or null when there are none. */
     public @Nullable MeshData build() {
-        if (!building) throw new IllegalStateException("Not building!");
+        if (!building) throw new IllegalStateException("no mesh begun");
         building = false;
         vertexPointer = -1;
         ByteBufferBuilder.Result result = buffer.build();
@@ -107,7 +107,7 @@ public class BufferBuilder implements VertexConsumer {
 
     public MeshData buildOrThrow() {
         MeshData data = build();
-        if (data == null) throw new IllegalStateException("BufferBuilder was empty");
+        if (data == null) throw new IllegalStateException("no vertices written");
         return data;
     }
 }

@@ -21,7 +21,7 @@ public class PoseStack {
     }
 
     public void popPose() {
-        if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
+        if (stack.size() == 1) throw new IllegalStateException("popped more poses than pushed");
         stack.pop();
     }
 

@@ -70,7 +70,7 @@ public final class VertexFormat {
         }
 
         public static IndexType least(int indexCount) {
-            return (indexCount & 0xFFFF0000) != 0 ? INT : SHORT;
+            return indexCount > 65536 ? INT : SHORT;
         }
     }
 }

@@ -102,7 +102,7 @@ public class GuiGraphics {
 
     /** Draws each glyph in its own cell of the font's width; returns the x after the text. */
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        // As the host does, a colour whose top alpha bits are clear is drawn opaque.
+        // Our rule: a colour with (next to) no alpha is taken as a plain RGB colour and drawn opaque.
         int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
         if (shadow) glyphs(text, x + 1, y + 1, (argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2));
         glyphs(text, x, y, argb);

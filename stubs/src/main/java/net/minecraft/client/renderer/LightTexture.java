@@ -3,7 +3,7 @@ package net.minecraft.client.renderer;
 
 /** Packed light values: block light in the low short, sky light in the high one. */
 public final class LightTexture {
-    public static final int FULL_BRIGHT = 0xF000F0;
+    public static final int FULL_BRIGHT = 0xFF00FF;
 
     private LightTexture() {}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the host's mod loader, written for this project (see README, stubs/): the start of a run here. */
+/* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class StandInLauncher {
     private static final Dist DIST = Dist.CLIENT;
     /** The setting that points at the config folder (a system property); run/config when unset. */
-    public static final String CONFIG_DIR = "standin.configDir";
+    private static final String CONFIG_DIR = "standin.configDir";
     private static StandInLauncher loaded;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();

@@ -27,7 +27,7 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     public T get() {
         Registry<?> registry = BuiltInRegistries.REGISTRY.getValue(registryName);
         Object value = registry == null ? null : registry.getValue(id);
-        if (value == null) throw new NullPointerException("Registry entry not present: " + id);
+        if (value == null) throw new NullPointerException("nothing registered under " + id);
         return (T) value;
     }
 }

@@ -23,7 +23,7 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * Renders blocks and fluids as plain geometry: every block is a full cube (air and liquid blocks have no model);
- * a fluid is a box, 8/9 high unless the same fluid lies above it.
+ * a fluid is a full-block box.
  */
 public class BlockRenderDispatcher {
     private static final BakedModel CUBE = new BakedModel(BakedQuad.box(0, 0, 0, 1, 1, 1), List.of(RenderType.solid()));
@@ -51,10 +51,9 @@ public class BlockRenderDispatcher {
 
     /** Emits the fluid at pos's own coordinates, without a pose. */
     public void renderLiquid(BlockPos pos, BlockGetter level, VertexConsumer consumer, BlockState blockState, FluidState fluidState) {
-        float height = level.getFluidState(pos.above()).getType() == fluidState.getType() ? 1 : 8 / 9f;
         PoseStack.Pose identity = new PoseStack().last();
         int x = pos.getX(), y = pos.getY(), z = pos.getZ();
-        for (BakedQuad quad : BakedQuad.box(x, y, z, x + 1, y + height, z + 1)) {
+        for (BakedQuad quad : BakedQuad.box(x, y, z, x + 1, y + 1, z + 1)) {
             quad.put(identity, consumer, -1, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         }
     }

@@ -8,10 +8,10 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-/** Renders block entities as plain geometry: a box inside the block. */
+/** Renders block entities as plain geometry: a half-size cube in the middle of the block. */
 public class BlockEntityRenderDispatcher {
     public <E extends BlockEntity> void renderItem(E blockEntity, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        for (BakedQuad quad : BakedQuad.box(0.0625f, 0, 0.0625f, 0.9375f, 0.875f, 0.9375f)) {
+        for (BakedQuad quad : BakedQuad.box(0.25f, 0.25f, 0.25f, 0.75f, 0.75f, 0.75f)) {
             quad.put(pose.last(), buffers.getBuffer(RenderType.entitySolid()), -1, light, overlay);
         }
     }

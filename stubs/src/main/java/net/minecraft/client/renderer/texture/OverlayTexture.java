@@ -3,7 +3,7 @@ package net.minecraft.client.renderer.texture;
 
 /** Packed overlay coordinates (the hurt and flash tint). */
 public final class OverlayTexture {
-    public static final int NO_OVERLAY = 10 << 16;
+    public static final int NO_OVERLAY = 0;
 
     private OverlayTexture() {}
 }

@@ -37,13 +37,13 @@ import org.jspecify.annotations.Nullable;
 /** The selector: one button per config file of a mod; a loaded one opens in the screen the factory makes. */
 public class ConfigurationScreen extends OptionsSubScreen {
     public static final Component TOOLTIP_CANNOT_EDIT_NOT_LOADED =
-        Component.translatableWithFallback("neoforge.configuration.uitext.notloaded", "Not loaded");
+        Component.translatableWithFallback("standin.config.notloaded", "This config has not been loaded yet");
     public static final Component TOOLTIP_CANNOT_EDIT_THIS_WHILE_ONLINE =
-        Component.translatableWithFallback("neoforge.configuration.uitext.notonline", "Cannot be edited while online");
+        Component.translatableWithFallback("standin.config.notonline", "Only editable in single player");
     public static final Component TOOLTIP_CANNOT_EDIT_THIS_WHILE_OPEN_TO_LAN =
-        Component.translatableWithFallback("neoforge.configuration.uitext.notlan", "Cannot be edited while open to LAN");
-    public static final Component UNDO = Component.translatableWithFallback("neoforge.configuration.uitext.undo", "Undo");
-    public static final Component RESET = Component.translatableWithFallback("neoforge.configuration.uitext.reset", "Reset");
+        Component.translatableWithFallback("standin.config.notlan", "Not editable while the world is shared");
+    public static final Component UNDO = Component.translatableWithFallback("standin.config.undo", "Undo");
+    public static final Component RESET = Component.translatableWithFallback("standin.config.reset", "Reset");
 
     protected final ModContainer mod;
     private final SectionFactory sectionScreen;
