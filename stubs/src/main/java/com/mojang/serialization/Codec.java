@@ -13,7 +13,6 @@ public interface Codec<A> {
         ? DataResult.success(json.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + json));
     Codec<Integer> INT = of(JsonPrimitive::new, json -> number(json).map(Number::intValue));
     Codec<Float> FLOAT = of(JsonPrimitive::new, json -> number(json).map(Number::floatValue));
-    Codec<Double> DOUBLE = of(JsonPrimitive::new, json -> number(json).map(Number::doubleValue));
 
     DataResult<JsonElement> encodeStart(JsonOps ops, A value);
 

@@ -94,11 +94,6 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    /** Starts (or, with null, stops) the single-player server. */
-    public void setSingleplayerServer(@Nullable IntegratedServer singleplayerServer) {
-        this.singleplayerServer = singleplayerServer;
-    }
-
     /** Draws the current screen into an image of the GUI-scaled window, the mouse at the given place. */
     public BufferedImage renderFrame(int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());

@@ -15,18 +15,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    public int x() {
-        return x;
-    }
-
-    public int y() {
-        return y;
-    }
-
-    public int z() {
-        return z;
-    }
-
     public int getX() {
         return x;
     }

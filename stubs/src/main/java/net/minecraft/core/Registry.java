@@ -50,7 +50,6 @@ public class Registry<T> implements HolderGetter<T> {
         return byValue.get(value);
     }
 
-    @Override
     public Set<T> getOrThrow(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, t -> {
             String path = "data/" + t.location().getNamespace() + "/tags/" + key.getPath() + "/" + t.location().getPath() + ".json";

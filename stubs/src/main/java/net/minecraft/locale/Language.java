@@ -35,10 +35,6 @@ public final class Language {
         return instance;
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
     public String getOrDefault(String key, String fallback) {
         return entries.getOrDefault(key, fallback);
     }

@@ -27,11 +27,9 @@ public final class RenderSystem {
     private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
     private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static @Nullable ShaderInstance shader;
-    private static boolean blend;
     private static @Nullable Thread renderThread;
     private static @Nullable RenderType renderType;
     private static boolean colorWrite = true;
-    private static boolean depthWrite = true;
     private static final List<MeshData.DrawState> uploads = new ArrayList<>();
     private static final List<Draw> draws = new ArrayList<>();
 
@@ -84,15 +82,9 @@ public final class RenderSystem {
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
     }
 
     public static Matrix4f getModelViewMatrix() {
@@ -104,11 +96,6 @@ public final class RenderSystem {
     }
 
     public static void depthMask(boolean write) {
-        depthWrite = write;
-    }
-
-    public static boolean isDepthWriteEnabled() {
-        return depthWrite;
     }
 
     /** Render types call this as they set up and clear their state. */

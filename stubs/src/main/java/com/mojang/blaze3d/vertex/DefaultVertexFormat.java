@@ -5,7 +5,6 @@ import static com.mojang.blaze3d.vertex.VertexFormatElement.*;
 
 /** The formats the game draws with. */
 public final class DefaultVertexFormat {
-    public static final VertexFormat POSITION = VertexFormat.of(VertexFormatElement.POSITION);
     public static final VertexFormat POSITION_COLOR = VertexFormat.of(VertexFormatElement.POSITION, COLOR);
     public static final VertexFormat POSITION_TEX_COLOR = VertexFormat.of(VertexFormatElement.POSITION, UV0, COLOR);
     public static final VertexFormat BLOCK = VertexFormat.of(VertexFormatElement.POSITION, COLOR, UV0, UV2, VertexFormatElement.NORMAL);

@@ -41,11 +41,6 @@ public class PoseStack {
         translate((float) x, (float) y, (float) z);
     }
 
-    public void scale(float x, float y, float z) {
-        stack.peek().pose().scale(x, y, z);
-        stack.peek().normal().scale(x, y, z);
-    }
-
     public record Pose(Matrix4f pose, Matrix3f normal) {
     }
 }

@@ -13,13 +13,11 @@ import org.jspecify.annotations.Nullable;
 /** Vertices kept on the GPU. Here they are kept as a copy, and the upload and each draw are recorded. */
 public class VertexBuffer implements AutoCloseable {
     private static @Nullable VertexBuffer bound;
-    private final Usage usage;
     private @Nullable VertexFormat format;
     private int vertexCount;
     private ByteBuffer data = ByteBuffer.allocate(0);
 
     public VertexBuffer(Usage usage) {
-        this.usage = usage;
     }
 
     public void bind() {
@@ -53,7 +51,6 @@ public class VertexBuffer implements AutoCloseable {
     }
 
     public enum Usage {
-        STATIC,
         DYNAMIC
     }
 }

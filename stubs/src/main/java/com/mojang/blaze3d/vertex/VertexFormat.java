@@ -24,14 +24,6 @@ public final class VertexFormat {
         return new VertexFormat(List.of(elements));
     }
 
-    public List<VertexFormatElement> getElements() {
-        return elements;
-    }
-
-    public boolean contains(VertexFormatElement element) {
-        return elements.contains(element);
-    }
-
     /** The byte offset of the element inside a vertex, or -1 when the format lacks it. */
     public int getOffset(VertexFormatElement element) {
         int index = elements.indexOf(element);
@@ -43,31 +35,17 @@ public final class VertexFormat {
     }
 
     public enum Mode {
-        LINES(2),
-        TRIANGLES(3),
-        QUADS(4);
-
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) {
-            this.primitiveLength = primitiveLength;
-        }
+        QUADS;
 
         /** Quads are drawn as two triangles: six indices per four vertices. */
         public int indexCount(int vertices) {
-            return this == QUADS ? vertices / 4 * 6 : vertices;
+            return vertices / 4 * 6;
         }
     }
 
     public enum IndexType {
-        SHORT(2),
-        INT(4);
-
-        public final int bytes;
-
-        IndexType(int bytes) {
-            this.bytes = bytes;
-        }
+        SHORT,
+        INT;
 
         public static IndexType least(int indexCount) {
             return indexCount > 65536 ? INT : SHORT;

@@ -54,14 +54,6 @@ public class GuiGraphics {
         return image;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
-    public int guiHeight() {
-        return image.getHeight();
-    }
-
     public PoseStack pose() {
         return pose;
     }
@@ -88,16 +80,8 @@ public class GuiGraphics {
         scissors.pop();
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color) {
         return drawString(font, text.getString(), x, y, color, true);
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
-        return drawString(font, text.getString(), x, y, color, shadow);
     }
 
     /** Draws each glyph in its own cell of the font's width; returns the x after the text. */

@@ -3,11 +3,6 @@ package net.minecraft.client.multiplayer;
 
 /** A server the client connects to. */
 public class ServerData {
-    public final String name;
-    public final String ip;
-
     public ServerData(String name, String ip) {
-        this.name = name;
-        this.ip = ip;
     }
 }

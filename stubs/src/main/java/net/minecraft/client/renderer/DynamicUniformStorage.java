@@ -45,10 +45,6 @@ public class DynamicUniformStorage<T extends DynamicUniformStorage.DynamicUnifor
         return slice;
     }
 
-    public void endFrame() {
-        next = 0;
-    }
-
     @Override
     public void close() {
     }

@@ -8,8 +8,4 @@ public class IntegratedServer {
     public boolean isPublished() {
         return published;
     }
-
-    public void publishServer() {
-        published = true;
-    }
 }

@@ -40,15 +40,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        return withStyle(style.withColor(TextColor.fromRgb(rgb)));
-    }
-
     /** Two components are equal when they say the same thing in the same way. */
     @Override
     public boolean equals(Object o) {

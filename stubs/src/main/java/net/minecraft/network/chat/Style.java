@@ -10,8 +10,4 @@ public record Style(@Nullable TextColor color) {
     public @Nullable TextColor getColor() {
         return color;
     }
-
-    public Style withColor(@Nullable TextColor color) {
-        return new Style(color);
-    }
 }

@@ -44,10 +44,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public EntityType<?> getType() {
         return type;
     }

@@ -39,10 +39,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public int getMaxStackSize() {
-        return item.getDefaultMaxStackSize();
-    }
-
     public void grow(int amount) {
         count += amount;
     }

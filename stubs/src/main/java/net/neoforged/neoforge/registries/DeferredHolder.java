@@ -17,10 +17,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
     /** The registered value; throws if it is not registered (yet). */
     @Override
     @SuppressWarnings("unchecked")

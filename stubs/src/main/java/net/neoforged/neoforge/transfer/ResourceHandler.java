@@ -5,8 +5,6 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 /** Slots of resources that can be inserted and extracted under a transaction. */
 public interface ResourceHandler<T> {
-    int size();
-
     T getResource(int index);
 
     int getAmountAsInt(int index);

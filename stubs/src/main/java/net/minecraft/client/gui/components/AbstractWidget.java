@@ -49,7 +49,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
     }
 
-    @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
@@ -90,14 +89,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getBottom() {
         return y + height;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
     }
 
     public void setRectangle(int width, int height, int x, int y) {

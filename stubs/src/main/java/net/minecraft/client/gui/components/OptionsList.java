@@ -20,7 +20,6 @@ import org.jspecify.annotations.Nullable;
 public class OptionsList extends AbstractWidget implements ContainerEventHandler {
     private final List<AbstractEntry> entries = new ArrayList<>();
     private @Nullable AbstractEntry focused;
-    private boolean dragging;
     private double scrollAmount;
 
     public OptionsList(Minecraft minecraft, int width, OptionsSubScreen screen) {
@@ -135,13 +134,7 @@ public class OptionsList extends AbstractWidget implements ContainerEventHandler
     }
 
     @Override
-    public boolean isDragging() {
-        return dragging;
-    }
-
-    @Override
     public void setDragging(boolean dragging) {
-        this.dragging = dragging;
     }
 
     @Override
@@ -190,7 +183,6 @@ public class OptionsList extends AbstractWidget implements ContainerEventHandler
 
         public abstract List<? extends NarratableEntry> narratables();
 
-        @Override
         public boolean isMouseOver(double mouseX, double mouseY) {
             return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
         }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 /** An item stack lying in the world; {@code age} counts its ticks there. */
 public class ItemEntity extends Entity {
     private int age;
-    private ItemStack item = ItemStack.EMPTY;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -18,10 +17,5 @@ public class ItemEntity extends Entity {
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         this(EntityType.ITEM, level);
         setPos(x, y, z);
-        this.item = item;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 }

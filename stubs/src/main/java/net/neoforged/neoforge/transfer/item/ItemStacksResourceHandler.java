@@ -22,11 +22,6 @@ public class ItemStacksResourceHandler implements ResourceHandler<ItemResource> 
     }
 
     @Override
-    public int size() {
-        return stacks.size();
-    }
-
-    @Override
     public ItemResource getResource(int index) {
         return ItemResource.of(stacks.get(index));
     }

@@ -3,10 +3,9 @@ package net.minecraft.client.gui.components.events;
 
 import org.jspecify.annotations.Nullable;
 
-/** Holds the focused child (only it is focused) and the dragging state. */
+/** Holds the focused child (only it is focused). */
 public abstract class AbstractContainerEventHandler implements ContainerEventHandler {
     private @Nullable GuiEventListener focused;
-    private boolean dragging;
 
     @Override
     public @Nullable GuiEventListener getFocused() {
@@ -22,12 +21,6 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
     }
 
     @Override
-    public boolean isDragging() {
-        return dragging;
-    }
-
-    @Override
     public void setDragging(boolean dragging) {
-        this.dragging = dragging;
     }
 }

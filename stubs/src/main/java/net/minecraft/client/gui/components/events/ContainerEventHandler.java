@@ -18,8 +18,6 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     void setFocused(@Nullable GuiEventListener focused);
 
-    boolean isDragging();
-
     void setDragging(boolean dragging);
 
     @Override
