@@ -21,7 +21,7 @@ public class PoseStack {
     }
 
     public void popPose() {
-        if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
+        if (stack.size() == 1) throw new IllegalStateException("popped more poses than pushed");
         stack.pop();
     }
 
@@ -39,11 +39,6 @@ public class PoseStack {
 
     public void translate(double x, double y, double z) {
         translate((float) x, (float) y, (float) z);
-    }
-
-    public void scale(float x, float y, float z) {
-        stack.peek().pose().scale(x, y, z);
-        stack.peek().normal().scale(x, y, z);
     }
 
     public record Pose(Matrix4f pose, Matrix3f normal) {

@@ -17,17 +17,13 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
     /** The registered value; throws if it is not registered (yet). */
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
         Registry<?> registry = BuiltInRegistries.REGISTRY.getValue(registryName);
         Object value = registry == null ? null : registry.getValue(id);
-        if (value == null) throw new NullPointerException("Registry entry not present: " + id);
+        if (value == null) throw new NullPointerException("nothing registered under " + id);
         return (T) value;
     }
 }
