@@ -46,7 +46,7 @@ public class BlockPos {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return java.util.Objects.hash(x, y, z);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class GuiGraphics {
     }
 
     public void disableScissor() {
-        if (scissors.isEmpty()) throw new IllegalStateException("Scissor stack underflow");
+        if (scissors.isEmpty()) throw new IllegalStateException("no scissor to disable");
         scissors.pop();
     }
 
@@ -86,9 +86,9 @@ public class GuiGraphics {
 
     /** Draws each glyph in its own cell of the font's width; returns the x after the text. */
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        // Our rule: a colour with (next to) no alpha is taken as a plain RGB colour and drawn opaque.
-        int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
-        if (shadow) glyphs(text, x + 1, y + 1, (argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2));
+        // Our rule: a colour with no alpha is taken as a plain RGB colour and drawn opaque.
+        int argb = color >>> 24 == 0 ? color | 0xFF000000 : color;
+        if (shadow) glyphs(text, x + 1, y + 1, argb & 0xFF000000);
         glyphs(text, x, y, argb);
         return x + font.width(text) + (shadow ? 1 : 0);
     }

@@ -79,11 +79,16 @@ class ProjectionRendererTest {
 
 	/** The distinct x positions of a draw's vertices. */
 	private static TreeSet<Float> xs(Draw draw) {
-		TreeSet<Float> xs = new TreeSet<>();
+		return coordinates(draw, 0);
+	}
+
+	/** The distinct values of one coordinate (0 x, 1 y, 2 z) of a draw's vertices. */
+	private static TreeSet<Float> coordinates(Draw draw, int axis) {
+		TreeSet<Float> values = new TreeSet<>();
 		for (int i = 0; i < draw.vertexCount(); i++) {
-			xs.add(draw.vertices().getFloat(i * draw.format().getVertexSize()));
+			values.add(draw.vertices().getFloat(i * draw.format().getVertexSize() + axis * Float.BYTES));
 		}
-		return xs;
+		return values;
 	}
 
 	private static int colour(Draw draw, int vertex) {
@@ -96,9 +101,11 @@ class ProjectionRendererTest {
 		StandInLauncher launcher = StandInLauncher.launch();
 		assertNotNull(launcher.instance("anvillib_rendering"));
 		assertNotNull(launcher.instance("anvillib_renderer"));
+		BlockState water = new LiquidBlock(new Fluid()).defaultBlockState();
 		ProjectionScene scene = stones(1)
 			.setBlock(new BlockPos(2, 0, 0), Blocks.AIR.defaultBlockState())
-			.setBlock(new BlockPos(4, 0, 0), new LiquidBlock(new Fluid()).defaultBlockState());
+			.setBlock(new BlockPos(4, 0, 0), water)
+			.setBlock(new BlockPos(4, 1, 0), water);
 		ProjectionRenderer renderer = new ProjectionRenderer();
 		assertThrows(IllegalArgumentException.class, () -> renderer.rebuild(scene, 256));
 		assertThrows(IllegalArgumentException.class, () -> renderer.rebuild(scene, -1));
@@ -107,10 +114,12 @@ class ProjectionRendererTest {
 
 		renderer.render(POSE, PROJECTION, MultiBufferSource.immediate(new ByteBufferBuilder(256)));
 		Draw colour = draws(ProjectionRenderTypes.BLOCK_GHOST).getFirst();
-		// 24 vertices of the stone cube, none for air, 24 of the water box moved to its cell.
-		assertEquals(48, colour.vertexCount());
+		// 24 vertices of the stone cube, none for air, 24 of each water box moved to its cell: the lower one
+		// reaches the water above it in the scene (seen through the shifted view), the upper one is half high.
+		assertEquals(72, colour.vertexCount());
 		assertEquals(new TreeSet<>(List.of(0f, 1f, 4f, 5f)), xs(colour));
-		for (int i = 0; i < 48; i++) {
+		assertEquals(new TreeSet<>(List.of(0f, 1f, 1.5f)), coordinates(colour, 1));
+		for (int i = 0; i < 72; i++) {
 			assertEquals(77, colour(colour, i) >>> 24);
 		}
 

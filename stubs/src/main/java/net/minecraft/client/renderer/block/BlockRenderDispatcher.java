@@ -53,7 +53,9 @@ public class BlockRenderDispatcher {
     public void renderLiquid(BlockPos pos, BlockGetter level, VertexConsumer consumer, BlockState blockState, FluidState fluidState) {
         PoseStack.Pose identity = new PoseStack().last();
         int x = pos.getX(), y = pos.getY(), z = pos.getZ();
-        for (BakedQuad quad : BakedQuad.box(x, y, z, x + 1, y + 1, z + 1)) {
+        // A fluid fills its block up to the top only under more fluid; else it stands half high.
+        float top = level.getBlockState(pos.above()).getFluidState().isEmpty() ? 0.5f : 1;
+        for (BakedQuad quad : BakedQuad.box(x, y, z, x + 1, y + top, z + 1)) {
             quad.put(identity, consumer, -1, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         }
     }
