@@ -59,5 +59,9 @@ public class ScreensMod {
     @Config(name = "directmod", type = ModConfig.Type.CLIENT)
     public static class Settings {
         public static boolean on;
+        public static boolean sound, music, clouds, particles, shadows, vsync, bobbing;
+        @BoundedDiscrete(min = 0, max = 1)
+        @Slider(steps = 10)
+        public static double gamma = 0.5;
     }
 }

@@ -84,7 +84,7 @@ class SidebarConfigScreenTest {
     }
 
     static Screen click(AbstractWidget widget, double across) {
-        MC.screen.mouseClicked(new MouseButtonEvent(widget.getX() + 4 + across * (widget.getWidth() - 8), widget.getY() + 2, 0), false);
+        MC.screen.mouseClicked(new MouseButtonEvent(widget.getX() + 4 + across * (widget.getWidth() - 8), widget.getY() + widget.getHeight() / 2, 0), false);
         return MC.screen;
     }
 
@@ -114,6 +114,21 @@ class SidebarConfigScreenTest {
         assertInstanceOf(SidebarConfigScreen.class, file("client"));
         assertInstanceOf(ConfigurationScreen.class, escape());
         assertEquals(ConfigurationScreen.ConfigurationSectionScreen.class, click("screensmod startup configuration").getClass());
+    }
+
+    @Test
+    void afterAScrollAClickReachesTheRowUnderTheMouseOnly() {
+        open("directmod");
+        AbstractWidget on = control("directmod.configuration.on");
+        ContainerEventHandler list = (ContainerEventHandler) parentOf(MC.screen, parentOf(MC.screen, on));
+        AbstractWidget panel = (AbstractWidget) list;
+        // A click at the bottom of the scrollbar's track scrolls to the end: the slider now stands where the third
+        // row's button was last drawn, and that row is out of view.
+        MC.screen.mouseClicked(new MouseButtonEvent(panel.getRight() - 3, panel.getBottom() - 1, 0), false);
+        AbstractWidget gamma = control("directmod.configuration.gamma");
+        click(gamma, 0.9);
+        assertEquals(List.of(false, 0.9), List.of(ScreensMod.Settings.music, ScreensMod.Settings.gamma));
+        assertSame(parentOf(list, gamma), list.getFocused());
     }
 
     @Test

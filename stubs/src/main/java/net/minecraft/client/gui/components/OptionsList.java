@@ -141,7 +141,11 @@ public class OptionsList extends AbstractWidget implements ContainerEventHandler
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (!isMouseOver(event.x(), event.y())) return false;
         positionEntries();
-        return ContainerEventHandler.super.mouseClicked(event, doubleClick);
+        // Only the row under the mouse takes the click, and the focus with it.
+        AbstractEntry entry = entries.stream().filter(e -> e.isMouseOver(event.x(), event.y())).findFirst().orElse(null);
+        if (entry == null || !entry.mouseClicked(event, doubleClick)) return false;
+        setFocused(entry);
+        return true;
     }
 
     @Override

@@ -256,10 +256,13 @@ public class ConfigurationScreen extends OptionsSubScreen {
             return context.valueSpecs().get(key) instanceof ModConfigSpec.ValueSpec spec ? spec : null;
         }
 
+        /** The value's own key, else the section's own key, else {@code modid.configuration.key}. */
         protected String getTranslationKey(String key) {
             ModConfigSpec.ValueSpec spec = getValueSpec(key);
-            return spec != null && spec.getTranslationKey() != null ? spec.getTranslationKey()
-                : context.modId() + ".configuration." + key;
+            List<String> path = new ArrayList<>(context.keylist());
+            path.add(key);
+            String translated = spec != null ? spec.getTranslationKey() : context.modSpec().getLevelTranslationKey(path);
+            return translated != null ? translated : context.modId() + ".configuration." + key;
         }
 
         protected Component getTranslationComponent(String key) {
