@@ -15,7 +15,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 
 /**
  * A loaded shader program. As the host does, its definition {@code assets/<namespace>/shaders/core/<path>.json} and
@@ -24,9 +23,8 @@ import net.minecraft.server.packs.resources.Resource;
  */
 public class ShaderInstance {
     public ShaderInstance(String name, VertexFormat vertexFormat) {
-        JsonObject definition;
         try (Reader reader = new InputStreamReader(open(ResourceLocation.parse(name), ".json"), StandardCharsets.UTF_8)) {
-            definition = JsonParser.parseReader(reader).getAsJsonObject();
+            JsonObject definition = JsonParser.parseReader(reader).getAsJsonObject();
             open(ResourceLocation.parse(definition.get("vertex").getAsString()), ".vsh").close();
             open(ResourceLocation.parse(definition.get("fragment").getAsString()), ".fsh").close();
         } catch (IOException e) {
@@ -40,7 +38,6 @@ public class ShaderInstance {
 
     private static InputStream open(ResourceLocation id, String extension) throws IOException {
         ResourceLocation file = id.withPath("shaders/core/" + id.getPath() + extension);
-        Resource resource = Minecraft.getInstance().getResourceManager().getResource(file).orElseThrow(() -> new FileNotFoundException(file.toString()));
-        return resource.open();
+        return Minecraft.getInstance().getResourceManager().getResource(file).orElseThrow(() -> new FileNotFoundException(file.toString())).open();
     }
 }
