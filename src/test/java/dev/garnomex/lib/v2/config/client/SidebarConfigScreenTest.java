@@ -205,6 +205,8 @@ class SidebarConfigScreenTest {
         boolean enabled = ScreensMod.Client.enabled;
         click(control("Enabled"), 0.5);
         click("Undo");
+        // The rebuilt rows hold no focus, so a key press edits nothing unseen.
+        MC.screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_SPACE, 0, 0));
         assertEquals(enabled, ScreensMod.Client.enabled);
         click(control("Volume"), 0.9);
         click("Reset");

@@ -38,8 +38,9 @@ final class PanelOptionsList extends OptionsList {
 
     @Override
     public void clearEntries() {
-        // Also forgets rows and immediate sliders; bounds calls super.clearEntries to keep them.
+        // Also forgets rows, immediate sliders and focus; bounds calls super.clearEntries to keep them.
         super.clearEntries();
+        setFocused(null);
         rows.clear();
         immediateSliders.clear();
     }
