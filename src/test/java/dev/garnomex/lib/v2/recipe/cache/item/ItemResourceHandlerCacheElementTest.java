@@ -55,6 +55,18 @@ class ItemResourceHandlerCacheElementTest {
     }
 
     @Test
+    void syncKeepsWhatTheHandlerWillNotTakeBack() {
+        Hopper hopper = new Hopper();
+        hopper.set(0, ItemResource.of(new ItemStack(Items.STICK)), 3);
+        hopper.set(1, ItemResource.of(new ItemStack(Items.STICK)), 3);
+        InWorldRecipeContext context = new InWorldRecipeContext(new ServerLevel(), BlockPos.ZERO);
+        element(context, hopper, 0).shrinkSimulate(1);
+        element(context, hopper, 1);
+        context.run(List.of(), 0);
+        assertEquals(List.of(2, 3), List.of(hopper.getAmountAsInt(0), hopper.getAmountAsInt(1)));
+    }
+
+    @Test
     void commitWritesTheSimulatedStacksBack() {
         ItemStacksResourceHandler handler = new ItemStacksResourceHandler(3);
         handler.set(0, ItemResource.of(new ItemStack(Items.DIAMOND)), 10);

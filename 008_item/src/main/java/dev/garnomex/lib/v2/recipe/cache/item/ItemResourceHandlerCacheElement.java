@@ -66,19 +66,23 @@ public class ItemResourceHandlerCacheElement extends AbstractCacheElement
     // dropped.
     growSimulateStack.clear();
     shrinkSimulateStack.clear();
+    // What the simulated stack still shares with the slot stays in it, so a slot whose handler takes
+    // nothing back (an output slot) keeps it.
+    ItemStack real = extract(iItemHandler, slot);
+    int kept = ItemStack.isSameItemSameComponents(real, simulate)
+        ? Math.min(real.getCount(), simulate.getCount()) : 0;
     try (var transaction = Transaction.openRoot()) {
       ItemResource resource = iItemHandler.getResource(slot);
       if (!resource.isEmpty()) {
-        iItemHandler.extract(slot, resource, Integer.MAX_VALUE, transaction);
+        iItemHandler.extract(slot, resource, real.getCount() - kept, transaction);
       }
       // An empty simulated stack leaves the slot cleared.
       if (!simulate.isEmpty()) {
         iItemHandler.insert(
-            slot, ItemResource.of(simulate), simulate.getCount(), transaction
+            slot, ItemResource.of(simulate), simulate.getCount() - kept, transaction
         );
       }
-      // Clearing the slot and inserting the simulated stack commit together, so other code never
-      // sees the slot half-rewritten.
+      // Taking out and putting in commit together, so other code never sees the slot half-rewritten.
       transaction.commit();
     }
   }
