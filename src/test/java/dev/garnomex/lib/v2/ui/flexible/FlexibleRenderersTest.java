@@ -131,6 +131,9 @@ class FlexibleRenderersTest {
         for (int i = 7; i < 19; i++) for (int j = 7; j < 16; j++) textAlpha = Math.max(textAlpha, g.image().getRGB(i, j) >>> 24);
         assertTrue(textAlpha > 128 && textAlpha < 255, "text alpha " + textAlpha);
         assertEquals(1f, RenderSystem.getShaderColor()[3]);
+        GuiGraphics clear = new GuiGraphics(40, 30);
+        new ButtonRenderer().alpha(0).open().graphics(clear).pos(0, 0).font(FONT).literal("OK").flexSize(4).render();
+        assertNull(paintedOutside(clear.image(), 0, 0, 0, 0));
     }
 
     @Test

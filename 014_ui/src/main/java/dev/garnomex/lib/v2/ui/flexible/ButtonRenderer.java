@@ -82,7 +82,9 @@ public class ButtonRenderer extends Renderer<ButtonRenderer.Scope> {
             } finally {
                 resetAlpha(graphics, previousColor);
             }
-            if (font == null || text == null) return;
+            // The host draws a text color with an alpha byte below 4 as opaque, so text that faint
+            // is left out.
+            if (font == null || text == null || (textColor(text, alpha) & 0xFC000000) == 0) return;
             // Text sits one pixel inside the sprite's left and top padding.
             int textX = x + sprite.leftPadding() + 1;
             int textY = y + sprite.topPadding() + 1;
