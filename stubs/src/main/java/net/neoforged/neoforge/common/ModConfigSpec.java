@@ -78,7 +78,7 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     public enum RestartType {
-        NONE, WORLD, GAME;
+        NONE, GAME;
 
         /** The stronger of the two. */
         public RestartType with(RestartType other) {
@@ -118,14 +118,12 @@ public class ModConfigSpec implements IConfigSpec {
         private final String comment;
         private final String translationKey;
         private final Range<?> range;
-        private final RestartType restartType;
         private final Supplier<?> defaultSupplier;
         private final Predicate<Object> validator;
 
         ValueSpec(Builder builder, Supplier<?> defaultSupplier, Predicate<Object> validator, Range<?> range) {
             this.comment = builder.comment;
             this.translationKey = builder.translationKey;
-            this.restartType = builder.restartType;
             this.defaultSupplier = defaultSupplier;
             this.validator = validator;
             this.range = range;
@@ -141,10 +139,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Range<?> getRange() {
             return range;
-        }
-
-        public RestartType restartType() {
-            return restartType;
         }
 
         public Object getDefault() {
@@ -272,8 +266,8 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     /**
-     * Defines values at dotted paths below the sections pushed so far. {@link #comment}, {@link #translation},
-     * {@link #worldRestart} and {@link #gameRestart} apply to the next value or pushed section.
+     * Defines values at dotted paths below the sections pushed so far. {@link #comment} and {@link #translation}
+     * apply to the next value or pushed section.
      */
     public static class Builder {
         private final Config spec = Config.of(LinkedHashMap::new, InMemoryFormat.withUniversalSupport());
@@ -284,7 +278,6 @@ public class ModConfigSpec implements IConfigSpec {
         private final ModConfigSpec[] owner = new ModConfigSpec[1];
         private String comment;
         private String translationKey;
-        private RestartType restartType = RestartType.NONE;
 
         public Builder comment(String... lines) {
             comment = String.join("\n", lines);
@@ -293,16 +286,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder translation(String key) {
             translationKey = key;
-            return this;
-        }
-
-        public Builder worldRestart() {
-            restartType = RestartType.WORLD;
-            return this;
-        }
-
-        public Builder gameRestart() {
-            restartType = RestartType.GAME;
             return this;
         }
 
@@ -379,7 +362,6 @@ public class ModConfigSpec implements IConfigSpec {
         private void clear() {
             comment = null;
             translationKey = null;
-            restartType = RestartType.NONE;
         }
 
         private static List<String> split(String path) {

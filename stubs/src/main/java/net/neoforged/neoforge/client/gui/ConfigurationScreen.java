@@ -248,8 +248,6 @@ public class ConfigurationScreen extends OptionsSubScreen {
         /** Called after each edit of the value under {@code key}. */
         protected void onChanged(String key) {
             changed = true;
-            ModConfigSpec.ValueSpec spec = getValueSpec(key);
-            if (spec != null) needsRestart = needsRestart.with(spec.restartType());
         }
 
         protected ModConfigSpec.@Nullable ValueSpec getValueSpec(String key) {
