@@ -71,18 +71,18 @@ public final class ConfigScreens {
                 parent,
                 (screen, type, config, title) -> sidebar.contains(config) ?
                         new SidebarConfigScreen(
-                                (ConfigurationScreen) screen,
-                                (ModConfig.Type) type,
-                                (ModConfig) config,
-                                (Component) title,
+                                screen,
+                                type,
+                                config,
+                                title,
                                 sidebar,
                                 false
                         ) :
                         new ConfigurationScreen.ConfigurationSectionScreen(
-                                (ConfigurationScreen) screen,
-                                (ModConfig.Type) type,
-                                (ModConfig) config,
-                                (Component) title
+                                screen,
+                                type,
+                                config,
+                                title
                         )
         );
         // Configs that unavailableReason reports as currently editable.
