@@ -59,8 +59,7 @@ public final class ConfigScreens {
         List<ModConfig> sidebar = configs
                 .stream()
                 .filter(config -> {
-                    var spec = config.getSpec();
-                    return spec instanceof ModConfigSpec modSpec &&
+                    return config.getSpec() instanceof ModConfigSpec modSpec &&
                             style.apply(modSpec) == ConfigScreenStyle.SIDEBAR;
                 })
                 .toList();
