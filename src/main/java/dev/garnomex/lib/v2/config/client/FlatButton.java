@@ -91,7 +91,7 @@ final class FlatButton extends Button {
             font,
             text,
             getX() + 7 - offset,
-            getY() + (getHeight() - 9) / 2,
+            getY() + (getHeight() - font.lineHeight) / 2,
             active ? 0xFFE8EDF5 : 0xFF79818E,
             false
         );
