@@ -19,45 +19,45 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
 @EqualsAndHashCode(callSuper = false)
 public class ItemResourceHandlerCacheElement extends AbstractCacheElement
     implements ICacheElement {
-  private final ResourceHandler<ItemResource> iItemHandler;
+  private final ResourceHandler<ItemResource> handler;
   private final int slot;
   @Getter private final Vec3 pos;
   @Getter private final Vec3 range;
 
   public ItemResourceHandlerCacheElement(
       ItemCache cache,
-      ResourceHandler<ItemResource> iItemHandler,
+      ResourceHandler<ItemResource> handler,
       int slot,
       Vec3 pos,
       Vec3 range) {
     // The cached stack starts from what the handler would let out, which may be less than the slot
     // holds.
-    super(cache, extract(iItemHandler, slot).copy());
-    this.iItemHandler = iItemHandler;
+    super(cache, extract(handler, slot).copy());
+    this.handler = handler;
     this.slot = slot;
     this.pos = pos;
     this.range = range;
   }
 
   // The transaction is never committed, so this only simulates the extraction.
-  private static ItemStack extract(ResourceHandler<ItemResource> iItemHandler, int slot) {
-    ItemResource resource = iItemHandler.getResource(slot);
+  private static ItemStack extract(ResourceHandler<ItemResource> handler, int slot) {
+    ItemResource resource = handler.getResource(slot);
     if (resource.isEmpty()) return ItemStack.EMPTY;
     try (var transaction = Transaction.openRoot()) {
-      int extract = iItemHandler.extract(slot, resource, Integer.MAX_VALUE, transaction);
+      int extract = handler.extract(slot, resource, Integer.MAX_VALUE, transaction);
       return resource.toStack(extract);
     }
   }
 
   @Override
   public int getCapacity(ItemStack stack) {
-    return iItemHandler.getCapacityAsInt(slot, ItemResource.of(stack));
+    return handler.getCapacityAsInt(slot, ItemResource.of(stack));
   }
 
   @Override
   public boolean is(@Nullable ItemStack stack) {
     if (stack == null) return false;
-    return iItemHandler.isValid(slot, ItemResource.of(stack));
+    return handler.isValid(slot, ItemResource.of(stack));
   }
 
   @Override
@@ -68,17 +68,17 @@ public class ItemResourceHandlerCacheElement extends AbstractCacheElement
     shrinkSimulateStack.clear();
     // What the simulated stack still shares with the slot stays in it, so a slot whose handler takes
     // nothing back (an output slot) keeps it.
-    ItemStack real = extract(iItemHandler, slot);
+    ItemStack real = extract(handler, slot);
     int kept = ItemStack.isSameItemSameComponents(real, simulate)
         ? Math.min(real.getCount(), simulate.getCount()) : 0;
     try (var transaction = Transaction.openRoot()) {
-      ItemResource resource = iItemHandler.getResource(slot);
+      ItemResource resource = handler.getResource(slot);
       if (!resource.isEmpty()) {
-        iItemHandler.extract(slot, resource, real.getCount() - kept, transaction);
+        handler.extract(slot, resource, real.getCount() - kept, transaction);
       }
       // An empty simulated stack leaves the slot cleared.
       if (!simulate.isEmpty()) {
-        iItemHandler.insert(
+        handler.insert(
             slot, ItemResource.of(simulate), simulate.getCount() - kept, transaction
         );
       }
