@@ -44,8 +44,7 @@ public class ItemResourceHandlerCacheElement extends AbstractCacheElement
     ItemResource resource = handler.getResource(slot);
     if (resource.isEmpty()) return ItemStack.EMPTY;
     try (var transaction = Transaction.openRoot()) {
-      int extract = handler.extract(slot, resource, Integer.MAX_VALUE, transaction);
-      return resource.toStack(extract);
+      return resource.toStack(handler.extract(slot, resource, Integer.MAX_VALUE, transaction));
     }
   }
 
