@@ -13,8 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
-import java.util.function.Function;
 
 import net.minecraft.advancements.criterion.EntityPredicate;
 import net.minecraft.server.level.ServerLevel;
@@ -80,7 +78,7 @@ public final class EntityCache {
                         && items.canConsumeEntity(entity)))
                 .stream()
                 .sorted(Comparator.comparingDouble((Entity entity) -> entity.distanceToSqr(origin))
-                        .thenComparing((Function<Entity, UUID>) Entity::getUUID))
+                        .thenComparing(Entity::getUUID))
                 .toList();
     }
 
