@@ -16,6 +16,7 @@ import net.minecraft.util.Mth;
 import org.joml.Vector2f;
 import org.joml.Vector2i;
 import org.jspecify.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Fluent builder for flexible sprites: setters return this, and open() hands out a Scope that is
@@ -98,7 +99,7 @@ public abstract class Renderer<T extends Renderer.Scope> {
 
     public Renderer<T> basedOnMouse() {
         // Left (0) and right (1) buttons count as pressing; middle does not.
-        return basedOnMouse(IntSet.of(0, 1));
+        return basedOnMouse(IntSet.of(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_MOUSE_BUTTON_RIGHT));
     }
 
     public Renderer<T> basedOnMouse(IntSet allowedKeys) {
@@ -125,9 +126,9 @@ public abstract class Renderer<T extends Renderer.Scope> {
     protected boolean isMousePressed(IntSet allowedKeys) {
         var minecraft = Minecraft.getInstance();
         // Key codes: 0 is left, 1 is right, 2 is middle.
-        return (allowedKeys.contains(0) && minecraft.mouseHandler.isLeftPressed())
-            || (allowedKeys.contains(2) && minecraft.mouseHandler.isMiddlePressed())
-            || (allowedKeys.contains(1) && minecraft.mouseHandler.isRightPressed());
+        return (allowedKeys.contains(GLFW.GLFW_MOUSE_BUTTON_LEFT) && minecraft.mouseHandler.isLeftPressed())
+            || (allowedKeys.contains(GLFW.GLFW_MOUSE_BUTTON_MIDDLE) && minecraft.mouseHandler.isMiddlePressed())
+            || (allowedKeys.contains(GLFW.GLFW_MOUSE_BUTTON_RIGHT) && minecraft.mouseHandler.isRightPressed());
     }
 
     protected @Nullable Vector2f startPressMousePos;

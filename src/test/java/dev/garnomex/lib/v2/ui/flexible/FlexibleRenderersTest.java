@@ -28,6 +28,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.joml.Vector2i;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class FlexibleRenderersTest {
     private static final Font FONT = Minecraft.getInstance().font;
@@ -99,7 +100,7 @@ class FlexibleRenderersTest {
         try {
             assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
             renderer.onPress(5, 5);
-            mouse.onButton(0, true);
+            mouse.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
             GuiGraphics g = new GuiGraphics(40, 30);
             scope.graphics(g).render();
             assertEquals(spriteColor("non_shaded_highlighted_pressing"), g.image().getRGB(1, 1));
@@ -107,15 +108,15 @@ class FlexibleRenderersTest {
             assertEquals(NORMAL, renderer.variantOf(scope));
             scope.mousePos(5, 5);
             assertEquals(HIGHLIGHTED_PRESSING, renderer.variantOf(scope));
-            mouse.onButton(0, false);
+            mouse.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
             renderer.onRelease();
             assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
             renderer.onPress(5, 5);
-            mouse.onButton(2, true);
+            mouse.onButton(GLFW.GLFW_MOUSE_BUTTON_MIDDLE, true);
             assertEquals(HIGHLIGHTED, renderer.variantOf(scope));
         } finally {
-            mouse.onButton(0, false);
-            mouse.onButton(2, false);
+            mouse.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
+            mouse.onButton(GLFW.GLFW_MOUSE_BUTTON_MIDDLE, false);
         }
         var noMouse = renderer.open();
         noMouse.pos(0, 0).size(10, 10);
