@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-class UtilJobsTest {
+class UtilTest {
     @Test
     void launcherLoadsUtilModsAndCountsUnpausedClientTicks() {
         StandInLauncher launcher = StandInLauncher.launch();
