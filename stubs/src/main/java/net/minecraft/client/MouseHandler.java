@@ -1,6 +1,8 @@
 /* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
 package net.minecraft.client;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Which mouse buttons are held down (0 left, 1 right, 2 middle). */
 public class MouseHandler {
     private final boolean[] pressed = new boolean[3];
@@ -11,14 +13,14 @@ public class MouseHandler {
     }
 
     public boolean isLeftPressed() {
-        return pressed[0];
+        return pressed[GLFW.GLFW_MOUSE_BUTTON_LEFT];
     }
 
     public boolean isRightPressed() {
-        return pressed[1];
+        return pressed[GLFW.GLFW_MOUSE_BUTTON_RIGHT];
     }
 
     public boolean isMiddlePressed() {
-        return pressed[2];
+        return pressed[GLFW.GLFW_MOUSE_BUTTON_MIDDLE];
     }
 }

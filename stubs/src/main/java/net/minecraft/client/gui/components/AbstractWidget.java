@@ -1,6 +1,8 @@
 /* Stand-in for the host's class, written for this project (see README, stubs/): only what the project calls. */
 package net.minecraft.client.gui.components;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
@@ -41,7 +43,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (!active || !visible || event.button() != 0 || !isMouseOver(event.x(), event.y())) return false;
+        if (!active || !visible || event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT || !isMouseOver(event.x(), event.y())) return false;
         onClick(event, doubleClick);
         return true;
     }

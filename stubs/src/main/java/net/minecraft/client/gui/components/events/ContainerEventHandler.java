@@ -3,6 +3,8 @@ package net.minecraft.client.gui.components.events;
 
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.ComponentPath;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
@@ -25,7 +27,7 @@ public interface ContainerEventHandler extends GuiEventListener {
         for (GuiEventListener child : children()) {
             if (child.mouseClicked(event, doubleClick)) {
                 setFocused(child);
-                if (event.button() == 0) setDragging(true);
+                if (event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT) setDragging(true);
                 return true;
             }
         }
