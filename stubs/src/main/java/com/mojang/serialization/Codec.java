@@ -43,23 +43,20 @@ public interface Codec<A> {
     }
 
     default Codec<A> validate(Function<A, DataResult<A>> check) {
-        Codec<A> self = this;
-        return of(value -> check.apply(value).flatMap(v -> self.encodeStart(JsonOps.INSTANCE, v)).getOrThrow(),
-            json -> self.parse(JsonOps.INSTANCE, json).flatMap(check));
+        return of(value -> check.apply(value).flatMap(v -> encodeStart(JsonOps.INSTANCE, v)).getOrThrow(),
+            json -> parse(JsonOps.INSTANCE, json).flatMap(check));
     }
 
     /** A required field of a JSON object. */
     default MapCodec<A> fieldOf(String name) {
-        Codec<A> self = this;
-        return MapCodec.of((value, object) -> object.add(name, self.encodeStart(JsonOps.INSTANCE, value).getOrThrow()),
-            object -> object.has(name) ? self.parse(JsonOps.INSTANCE, object.get(name)) : DataResult.error(() -> "missing field " + name));
+        return MapCodec.of((value, object) -> object.add(name, encodeStart(JsonOps.INSTANCE, value).getOrThrow()),
+            object -> object.has(name) ? parse(JsonOps.INSTANCE, object.get(name)) : DataResult.error(() -> "missing field " + name));
     }
 
     /** A field that takes {@code fallback} when absent and is left out when it holds {@code fallback}. */
     default MapCodec<A> optionalFieldOf(String name, A fallback) {
-        Codec<A> self = this;
         return MapCodec.of((value, object) -> {
-            if (!Objects.equals(value, fallback)) object.add(name, self.encodeStart(JsonOps.INSTANCE, value).getOrThrow());
-        }, object -> object.has(name) ? self.parse(JsonOps.INSTANCE, object.get(name)) : DataResult.success(fallback));
+            if (!Objects.equals(value, fallback)) object.add(name, encodeStart(JsonOps.INSTANCE, value).getOrThrow());
+        }, object -> object.has(name) ? parse(JsonOps.INSTANCE, object.get(name)) : DataResult.success(fallback));
     }
 }
