@@ -62,9 +62,9 @@ public final class RecordCodecBuilder<O, F> {
             .encode(((RecordCodecBuilder<O, Object>) field).getter.apply(value), object)), object -> {
             Object[] values = new Object[fields.size()];
             for (int i = 0; i < values.length; i++) {
-                DataResult<?> field = fields.get(i).codec.decode(object);
-                if (field.isError()) return DataResult.error(field::message);
-                values[i] = field.getOrThrow();
+                DataResult<?> decoded = fields.get(i).codec.decode(object);
+                if (decoded.isError()) return DataResult.error(decoded::message);
+                values[i] = decoded.getOrThrow();
             }
             return DataResult.success(constructor.apply(values));
         });
